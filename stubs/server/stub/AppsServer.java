@@ -66,7 +66,7 @@ public class AppsServer {
 		String path = ex.getRequestURI().getPath();
 		// icon and frame urls point back at the host that was asked
 		String files = "http://" + ex.getRequestHeaders().getFirst("Host").split(":")[0] + "/files/";
-		File file = new File(data, path.substring(Math.min(path.length(), 7)));
+		File file = new File(data, path.replaceFirst("^/files/", ""));
 		byte[] body;
 		try {
 			if (path.equals("/api/json_data/app1_exit_t1.php")) {
