@@ -182,6 +182,7 @@ public class ExitActivity extends Activity {
 		        try {
 		            InputStream in = new java.net.URL(urldisplay).openStream();
 		            mIcon11 = BitmapFactory.decodeStream(in);
+		            in.close();
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();

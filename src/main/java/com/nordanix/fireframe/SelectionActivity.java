@@ -139,6 +139,7 @@ public class SelectionActivity extends Activity {
 			Bitmap dbbitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(photo));
 			bitmapArrayList.add(dbbitmap);
 		}
+		cursor.close();
 		database.close();
 		
 		// added load more image to Arraylist 
@@ -223,7 +224,7 @@ public class SelectionActivity extends Activity {
 	// Fetches new frame urls and downloads up to four of them
 	private class DownloadUrl extends AsyncTask<Void, Void, Void> {
 		Database ourDatabase = new Database(SelectionActivity.this);
-		
+		Bitmap[] frames = new Bitmap[4];
 		
 		
 		@Override
@@ -255,7 +256,7 @@ public class SelectionActivity extends Activity {
 					ourDatabase.open();
 					String databaseurl = ourDatabase.getSinlgeUrl(image);
 					
-					if (image.matches(databaseurl)) {
+					if (image.equals(databaseurl)) {
 						Log.d("Match Found","Url Match");
 					} else {
 						urls.add(image);
@@ -266,6 +267,18 @@ public class SelectionActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+
+			// the frames are downloaded here, off the main thread
+			for (int u = 0; u < urls.size() && u < frames.length; u++) {
+				try {
+					InputStream input = new java.net.URL(urls.get(u)).openStream();
+					frames[u] = BitmapFactory.decodeStream(input);
+					input.close();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
 			}
 
 			return null;
@@ -291,15 +304,8 @@ public class SelectionActivity extends Activity {
 			}	
 			
 			for (int u = 0; u < load; u++) {
-				InputStream input = null;
-				try {
-					input = new java.net.URL(imageUrl[u]).openStream();
-				} catch (IOException e) {
-
-					e.printStackTrace();
-				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				Bitmap bnj = BitmapFactory.decodeStream(input);
+				Bitmap bnj = frames[u];
 				// skip images that could not be downloaded or decoded
 				if (bnj == null) {
 					continue;

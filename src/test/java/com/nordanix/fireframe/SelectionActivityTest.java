@@ -1,6 +1,7 @@
 package com.nordanix.fireframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +67,9 @@ public class SelectionActivityTest extends FireframeTest {
 		assertEquals(Arrays.asList(FRAMES + "fire06.png", FRAMES + "fire07.png", FRAMES + "fire08.png", FRAMES + "fire09.png"), storedUrls(chooser));
 		assertEquals(5 + 4 + 1, chooser.grid.getAdapter().getCount());
 
-		// the stored ones are skipped
+		// the stored ones are skipped, and the new frame is fetched before the screen gets it
 		tap(chooser, 9);
+		server.stop();
 		idle();
 		assertEquals(FRAMES + "fire10.png", storedUrls(chooser).get(4));
 		assertEquals(5 + 5 + 1, chooser.grid.getAdapter().getCount());
@@ -76,6 +78,10 @@ public class SelectionActivityTest extends FireframeTest {
 		idle();
 		assertEquals("No More FireFrame Available", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, storedUrls(chooser).size());
+		Database database = new Database(chooser);
+		database.open();
+		assertNull(database.getSinlgephoto(FRAMES + "fire11.png"));
+		database.close();
 
 		shadowOf((ConnectivityManager) chooser.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tap(chooser, 10);

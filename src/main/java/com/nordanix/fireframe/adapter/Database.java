@@ -124,7 +124,11 @@ public class Database extends Activity {
 	public byte[] getSinlgephoto(String u) {
 		Cursor c = ourDatabase.query(TABLE_DETAILS, placeColumns, KEY_URL
 				+ "=?", new String[] { u }, null, null, null);
-		// When several rows share the url, the first row returned is used.
+		// When several rows share the url, the first row returned is used; with none, null is returned.
+		if (c.getCount() < 1) {
+			c.close();
+			return null;
+		}
 		c.moveToFirst();
 
 		byte[] photo = c.getBlob(c.getColumnIndex(KEY_FRAME));
