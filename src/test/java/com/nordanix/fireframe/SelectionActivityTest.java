@@ -60,7 +60,7 @@ public class SelectionActivityTest extends FireframeTest {
 	}
 
 	@Test
-	public void loadMoreStoresUpToFourNewFramesFromIndexFive() {
+	public void loadMoreStoresUpToFourNewFramesFromIndexFive() throws Exception {
 		SelectionActivity chooser = Robolectric.setupActivity(SelectionActivity.class);
 		tap(chooser, 5);
 		idle();
@@ -71,6 +71,7 @@ public class SelectionActivityTest extends FireframeTest {
 		tap(chooser, 9);
 		server.stop();
 		idle();
+		startServer();
 		assertEquals(FRAMES + "fire10.png", storedUrls(chooser).get(4));
 		assertEquals(5 + 5 + 1, chooser.grid.getAdapter().getCount());
 
