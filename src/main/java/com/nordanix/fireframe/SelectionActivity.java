@@ -254,7 +254,7 @@ public class SelectionActivity extends Activity {
 					Log.d("IMAGE",image);
 					
 					ourDatabase.open();
-					String databaseurl = ourDatabase.getSinlgeUrl(image);
+					String databaseurl = ourDatabase.getSingleUrl(image);
 					
 					if (image.equals(databaseurl)) {
 						Log.d("Match Found","Url Match");

@@ -81,7 +81,7 @@ public class SelectionActivityTest extends FireframeTest {
 		assertEquals(5, storedUrls(chooser).size());
 		Database database = new Database(chooser);
 		database.open();
-		assertNull(database.getSinlgephoto(FRAMES + "fire11.png"));
+		assertNull(database.getSinglePhoto(FRAMES + "fire11.png"));
 		database.close();
 
 		shadowOf((ConnectivityManager) chooser.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -105,7 +105,7 @@ public class Database extends Activity {
 	}
 
 	// Fetching Single Url
-	public String getSinlgeUrl(String u) {
+	public String getSingleUrl(String u) {
 		// This returns "NOT EXIST" when no row matches; otherwise it returns the first matching
 		// url, which equals u.
 		Cursor c = ourDatabase.query(TABLE_DETAILS, placeColumns, KEY_URL
@@ -121,7 +121,7 @@ public class Database extends Activity {
 	}
 
 	// Fetching Single Frame
-	public byte[] getSinlgephoto(String u) {
+	public byte[] getSinglePhoto(String u) {
 		Cursor c = ourDatabase.query(TABLE_DETAILS, placeColumns, KEY_URL
 				+ "=?", new String[] { u }, null, null, null);
 		// When several rows share the url, the first row returned is used; with none, null is returned.
