@@ -98,21 +98,21 @@ public class SelectionActivity extends Activity {
 				R.drawable.loadmore);
 
 		// Count no. of images.
-		int countbottle = 0;
+		int countframes = 0;
 
 		// finds individual image starting with frame1,frame2.........
 		Field[] fields = R.drawable.class.getFields();
 		for (Field field : fields) {
 
 			if (field.getName().startsWith("frame")) {
-				countbottle++;
+				countframes++;
 			}
 
 		}
 
 		// Load all frame images and add to array list , count is used for
 		// getting no. of frames put in your drawable
-		for (int i = 1; i <= countbottle; i++) {
+		for (int i = 1; i <= countframes; i++) {
 
 			Drawable drawable = getResources().getDrawable(
 					getResources().getIdentifier("frame" + i, "drawable",
@@ -305,12 +305,12 @@ public class SelectionActivity extends Activity {
 			
 			for (int u = 0; u < load; u++) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				Bitmap bnj = frames[u];
+				Bitmap frame = frames[u];
 				// skip images that could not be downloaded or decoded
-				if (bnj == null) {
+				if (frame == null) {
 					continue;
 				}
-				bnj.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				frame.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] photo = baos.toByteArray();
 				ourDatabase.insertEntry(imageUrl[u], photo);
 

@@ -29,7 +29,7 @@ public class Database extends Activity {
 	// Database Version
 	public static final int DATABASE_VERSION = 1;
 
-	static final String[] placeColumns = { KEY_ID, KEY_URL, KEY_FRAME };
+	static final String[] detailsColumns = { KEY_ID, KEY_URL, KEY_FRAME };
 
 	/**
 	 * id autoincrements and url is not unique, so several rows can share one url.
@@ -108,7 +108,7 @@ public class Database extends Activity {
 	public String getSingleUrl(String u) {
 		// This returns "NOT EXIST" when no row matches; otherwise it returns the first matching
 		// url, which equals u.
-		Cursor c = ourDatabase.query(TABLE_DETAILS, placeColumns, KEY_URL
+		Cursor c = ourDatabase.query(TABLE_DETAILS, detailsColumns, KEY_URL
 				+ "=?", new String[] { u }, null, null, null);
 		if (c.getCount() < 1) {
 			c.close();
@@ -122,7 +122,7 @@ public class Database extends Activity {
 
 	// Fetching Single Frame
 	public byte[] getSinglePhoto(String u) {
-		Cursor c = ourDatabase.query(TABLE_DETAILS, placeColumns, KEY_URL
+		Cursor c = ourDatabase.query(TABLE_DETAILS, detailsColumns, KEY_URL
 				+ "=?", new String[] { u }, null, null, null);
 		// When several rows share the url, the first row returned is used; with none, null is returned.
 		if (c.getCount() < 1) {
