@@ -373,7 +373,7 @@ public class SelectionActivity extends Activity {
 
 		columnWidth =
 
-		(int) (((columnWidth) - ((2 + 1) * padding)) / 2);
+		(int) (((columnWidth) - ((NUM_OF_COLUMNS + 1) * padding)) / NUM_OF_COLUMNS);
 
 		// Adjusting style for gridview and adapter with refrence to screen
 		// width
