@@ -139,16 +139,14 @@ public class Database extends Activity {
 	// Fetching the frame column of all rows
 	public Cursor getImage() {
 		// The caller owns the returned cursor and must close it.
-		Cursor c = ourDatabase.query(TABLE_DETAILS, new String[] { KEY_FRAME }, null,
+		return ourDatabase.query(TABLE_DETAILS, new String[] { KEY_FRAME }, null,
 				null, null, null, null);
-		return c;
 	}
 
 	// Fetching all Rows from database
 	public Cursor getImages() {
-		Cursor c = ourDatabase.query(TABLE_DETAILS, null, null, null, null, null,
+		return ourDatabase.query(TABLE_DETAILS, null, null, null, null, null,
 				null);
-		return c;
 	}
 
 }
