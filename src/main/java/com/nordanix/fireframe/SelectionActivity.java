@@ -290,8 +290,7 @@ public class SelectionActivity extends Activity {
 			
 			if (urls.size() != 0 ){
 			
-			int sizeofArray = bitmapArrayList.size();
-			bitmapArrayList.remove(sizeofArray - 1);
+			bitmapArrayList.remove(bitmapArrayList.size() - 1);
 			ourDatabase.open();
 			String imageUrl[] = urls.toArray(new String[urls.size()]);
 			
