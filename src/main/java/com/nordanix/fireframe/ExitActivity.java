@@ -118,8 +118,8 @@ public class ExitActivity extends Activity {
 		ArrayList<HashMap<String, String>> detail;
 		LayoutInflater layoutInflater;
 
-		public CustomList(Context context2,	ArrayList<HashMap<String, String>> dataList) {
-			this.context = context2;
+		public CustomList(Context context,	ArrayList<HashMap<String, String>> dataList) {
+			this.context = context;
 			this.detail = dataList;
 		}
 
